@@ -74,6 +74,15 @@ public class PlayerFileTest {
 
 	private Dialog openOptions(int id) {
 		click(id);
+		return showingDialog();
+	}
+
+	private Dialog back() {
+		activity.onBackPressed();
+		return showingDialog();
+	}
+
+	private static Dialog showingDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
@@ -195,13 +204,6 @@ public class PlayerFileTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.mp.isPlaying());
 		assertIcon(R.drawable.pause);
-	}
-
-	private Dialog back() {
-		activity.onBackPressed();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
 	}
 
 	@Test
