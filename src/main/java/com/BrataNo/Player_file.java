@@ -53,6 +53,13 @@ public class Player_file extends Activity {
 		// Back stops playback before the rate/share dialog opens; only the "later" button closes
 		// the activity, so dismissing the dialog any other way leaves it open.
 		mp.stop();
+		// A stopped player can't start again until it is prepared, so play and cancel still work
+		// when the dialog is dismissed without "later".
+		try {
+			mp.prepare();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.share_and_rate);
 		dialog.setTitle("If You like This App Please");
@@ -101,6 +108,13 @@ public class Player_file extends Activity {
 		});
 		dialog.show();
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is released with the activity, however it is closed.
+		mp.release();
 	}
 	
 	@Override
@@ -204,13 +218,13 @@ public class Player_file extends Activity {
 				// checking if any previous songs are being played and stopping
 				// it
 				if (mp.isPlaying()) {
-					// The old player is stopped and released only when it is playing; either way
-					// the field is then pointed at a new player.
+					// The old player is stopped only when it is playing; either way it is released
+					// and the field is then pointed at a new player.
 					mp.stop();
 					mp.reset();
-					mp.release();
 
 				}
+				mp.release();
 				// incrementing the current song being played
 				cur++;
 				// current song to be set to 0 if it is >the length of the
@@ -243,15 +257,15 @@ public class Player_file extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The old player is released only when the device reports music active and this
-				// player is playing.
+				// The old player is stopped only when the device reports music active and this
+				// player is playing; either way it is released.
 				if (manager.isMusicActive()) {
 					if (mp.isPlaying()) {
 						mp.stop();
 						mp.reset();
-						mp.release();
 					}
 				}
+				mp.release();
 				cur--;
 				// Previous does not wrap: from index 0 it stays at 0 and restarts the first track,
 				// while next wraps from 14 back to 0.
@@ -348,19 +362,16 @@ public class Player_file extends Activity {
 									Environment.getExternalStorageDirectory().toString()+File.separator+songslist[cur]);
 							douts.write(fileBytes);
 							douts.close();
-							// The toast appears once the file is written, before the MediaStore
-							// row is inserted and before the ringtone is set.
-							Toast.makeText(getApplicationContext(), "Ringtone is Changed Successfully", Toast.LENGTH_SHORT).show();
 							File k = new File(Environment.getExternalStorageDirectory(),songslist[cur]);
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.MediaColumns.DATA,
 									k.getAbsolutePath());
-							values.put(MediaStore.MediaColumns.TITLE,"Test");
-							values.put(MediaStore.MediaColumns.SIZE, 215454);
+							values.put(MediaStore.MediaColumns.TITLE,songnamelist[cur]);
+							values.put(MediaStore.MediaColumns.SIZE, fileBytes.length);
 							values.put(MediaStore.MediaColumns.MIME_TYPE,
 									"audio/mp3");
-							values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-							values.put(MediaStore.Audio.Media.DURATION, 230);
+							values.put(MediaStore.Audio.Media.ARTIST, MediaStore.UNKNOWN_STRING);
+							values.put(MediaStore.Audio.Media.DURATION, mp.getDuration());
 							// The flags mark the inserted row as a ringtone only, not as a
 							// notification, alarm or music.
 							values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -377,9 +388,12 @@ public class Player_file extends Activity {
 							Uri newUri = getContentResolver()
 									.insert(uri, values);
 							// The default ringtone points at the newly inserted MediaStore row,
-							// not at the file path.
-							RingtoneManager.setActualDefaultRingtoneUri(context,
-									RingtoneManager.TYPE_RINGTONE, newUri);
+							// not at the file path; success is shown only once it is set.
+							if (newUri != null) {
+								RingtoneManager.setActualDefaultRingtoneUri(context,
+										RingtoneManager.TYPE_RINGTONE, newUri);
+								Toast.makeText(getApplicationContext(), "Ringtone is Changed Successfully", Toast.LENGTH_SHORT).show();
+							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -468,17 +482,16 @@ public class Player_file extends Activity {
 									Environment.getExternalStorageDirectory().toString()+File.separator+songslist[cur]);
 							douts.write(fileBytes);
 							douts.close();
-							Toast.makeText(getApplicationContext(), "Ringtone is Changed Successfully", Toast.LENGTH_SHORT).show();
 							File k = new File(Environment.getExternalStorageDirectory(),songslist[cur]);
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.MediaColumns.DATA,
 									k.getAbsolutePath());
-							values.put(MediaStore.MediaColumns.TITLE,"Test");
-							values.put(MediaStore.MediaColumns.SIZE, 215454);
+							values.put(MediaStore.MediaColumns.TITLE,songnamelist[cur]);
+							values.put(MediaStore.MediaColumns.SIZE, fileBytes.length);
 							values.put(MediaStore.MediaColumns.MIME_TYPE,
 									"audio/mp3");
-							values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
-							values.put(MediaStore.Audio.Media.DURATION, 230);
+							values.put(MediaStore.Audio.Media.ARTIST, MediaStore.UNKNOWN_STRING);
+							values.put(MediaStore.Audio.Media.DURATION, mp.getDuration());
 							values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 							values.put(MediaStore.Audio.Media.IS_NOTIFICATION,
 									false);
@@ -490,8 +503,11 @@ public class Player_file extends Activity {
 							
 							Uri newUri = getContentResolver()
 									.insert(uri, values);
-							RingtoneManager.setActualDefaultRingtoneUri(context,
-									RingtoneManager.TYPE_RINGTONE, newUri);
+							if (newUri != null) {
+								RingtoneManager.setActualDefaultRingtoneUri(context,
+										RingtoneManager.TYPE_RINGTONE, newUri);
+								Toast.makeText(getApplicationContext(), "Ringtone is Changed Successfully", Toast.LENGTH_SHORT).show();
+							}
 
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -53,6 +52,8 @@ public class PlayerFileTest {
 		// ShadowMediaPlayer knows no media by itself: every track gets half a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
 		activity = Robolectric.buildActivity(Player_file.class).setup().get();
+		// As on a device, a call the player's state doesn't allow throws.
+		shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 	}
 
 	private void click(int id) {
@@ -126,7 +127,9 @@ public class PlayerFileTest {
 
 	@Test
 	public void previousStaysAtTheFirstAndGoesBackOne() {
+		MediaPlayer first = activity.mp;
 		click(R.id.ivprev);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrack(R.raw.a11, R.drawable.a01, "Airtel Diwali");
 		assertTrue(activity.mp.isPlaying());
 		assertIcon(R.drawable.pause);
@@ -135,18 +138,6 @@ public class PlayerFileTest {
 		click(R.id.ivprev);
 		assertTrack(R.raw.a02, R.drawable.a02, "Diwali Bomb");
 		assertTrue(activity.mp.isPlaying());
-	}
-
-	@Test
-	public void previousReleasesThePlayingTrackOnlyWhenMusicIsActive() {
-		click(R.id.ivplay);
-		MediaPlayer first = activity.mp;
-		click(R.id.ivprev);
-		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
-		MediaPlayer second = activity.mp;
-		shadowOf(activity.getSystemService(AudioManager.class)).setIsMusicActive(true);
-		click(R.id.ivprev);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test
@@ -210,8 +201,13 @@ public class PlayerFileTest {
 	public void backStopsPlaybackAndAsksForARating() {
 		click(R.id.ivplay);
 		Dialog dialog = back();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mp).getState());
+		// Stopped, and prepared again so that it can start.
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(activity.mp).getState());
 		assertEquals("If You like This App Please", shadowOf(dialog).getTitle().toString());
+		// Closed without "later", the dialog leaves the activity open, and play starts again.
+		dialog.cancel();
+		click(R.id.ivplay);
+		assertTrue(activity.mp.isPlaying());
 	}
 
 	@Test
