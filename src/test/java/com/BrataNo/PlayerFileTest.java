@@ -73,6 +73,16 @@ public class PlayerFileTest {
 		assertEquals(drawable, shadowOf(play.getDrawable()).getCreatedFromResId());
 	}
 
+	/** Next or previous releases the old player and plays the track it moves to. */
+	private void assertStep(int button, int raw, int picture, String title) {
+		MediaPlayer old = activity.mp;
+		click(button);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		assertTrack(raw, picture, title);
+		assertTrue(activity.mp.isPlaying());
+		assertIcon(R.drawable.pause);
+	}
+
 	private Dialog openOptions(int id) {
 		click(id);
 		return showingDialog();
@@ -112,12 +122,7 @@ public class PlayerFileTest {
 	@Test
 	public void nextStopsTheTrackPlaysTheFollowingOneAndWraps() {
 		click(R.id.ivplay);
-		MediaPlayer first = activity.mp;
-		click(R.id.ivnext);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-		assertTrack(R.raw.a02, R.drawable.a02, "Diwali Bomb");
-		assertTrue(activity.mp.isPlaying());
-		assertIcon(R.drawable.pause);
+		assertStep(R.id.ivnext, R.raw.a02, R.drawable.a02, "Diwali Bomb");
 		for (int i = 1; i < 14; i++) click(R.id.ivnext);
 		assertTrack(R.raw.a15, R.drawable.a15, "Vodafone Diwali");
 		click(R.id.ivnext);
@@ -127,17 +132,10 @@ public class PlayerFileTest {
 
 	@Test
 	public void previousStaysAtTheFirstAndGoesBackOne() {
-		MediaPlayer first = activity.mp;
-		click(R.id.ivprev);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-		assertTrack(R.raw.a11, R.drawable.a01, "Airtel Diwali");
-		assertTrue(activity.mp.isPlaying());
-		assertIcon(R.drawable.pause);
+		assertStep(R.id.ivprev, R.raw.a11, R.drawable.a01, "Airtel Diwali");
 		click(R.id.ivnext);
 		click(R.id.ivnext);
-		click(R.id.ivprev);
-		assertTrack(R.raw.a02, R.drawable.a02, "Diwali Bomb");
-		assertTrue(activity.mp.isPlaying());
+		assertStep(R.id.ivprev, R.raw.a02, R.drawable.a02, "Diwali Bomb");
 	}
 
 	@Test
