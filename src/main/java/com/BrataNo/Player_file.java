@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -294,7 +293,6 @@ public class Player_file extends Activity {
 				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.option);
 				dialog.setTitle("Set Options");
-				TextView text = (TextView) dialog.findViewById(R.id.text);
 				ImageView image = (ImageView) dialog.findViewById(R.id.image);
 				image.setImageResource(R.drawable.ic_launcher);
 				Button dialogButton = (Button) dialog
@@ -307,7 +305,6 @@ public class Player_file extends Activity {
 					public void onClick(View v) {
 						try {
 							WallpaperManager wm=WallpaperManager.getInstance(Player_file.this.getApplicationContext());
-							Display display = getWindowManager().getDefaultDisplay();
 							  //Get the actual image
 							  Bitmap wallpaperactual = BitmapFactory.decodeResource(
 							    getResources(), imagelist[cur]);
@@ -420,7 +417,6 @@ public class Player_file extends Activity {
 				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.option);
 				dialog.setTitle("Set Options");
-				TextView text = (TextView) dialog.findViewById(R.id.text);
 				ImageView image = (ImageView) dialog.findViewById(R.id.image);
 				image.setImageResource(R.drawable.ic_launcher);
 				Button dialogButton = (Button) dialog
@@ -433,7 +429,6 @@ public class Player_file extends Activity {
 					public void onClick(View v) {
 						try {
 							WallpaperManager wm=WallpaperManager.getInstance(Player_file.this.getApplicationContext());
-							Display display = getWindowManager().getDefaultDisplay();
 							  //Get the actual image
 							  Bitmap wallpaperactual = BitmapFactory.decodeResource(
 							    getResources(), imagelist[cur]);
