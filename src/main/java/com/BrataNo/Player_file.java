@@ -62,9 +62,9 @@ public class Player_file extends Activity {
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.share_and_rate);
 		dialog.setTitle("If You like This App Please");
-		Button rateus = (Button) dialog.findViewById(R.id.btnRateUs);
-		Button share = (Button) dialog.findViewById(R.id.btnShare);
-		Button sharelater = (Button) dialog.findViewById(R.id.btnRateLater);
+		Button rateus = dialog.findViewById(R.id.btnRateUs);
+		Button share = dialog.findViewById(R.id.btnShare);
+		Button sharelater = dialog.findViewById(R.id.btnRateLater);
 		
 		rateus.setOnClickListener(new OnClickListener() {
 			
@@ -126,11 +126,11 @@ public class Player_file extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		// updating the references to views
-		mpplay = (ImageView) findViewById(R.id.ivplay);
-		mpnext = (ImageView) findViewById(R.id.ivnext);
-		mpprev = (ImageView) findViewById(R.id.ivprev);
-		images=(ImageView)findViewById(R.id.imageView1);
-		songname = (TextView) findViewById(R.id.tvname);
+		mpplay = findViewById(R.id.ivplay);
+		mpnext = findViewById(R.id.ivnext);
+		mpprev = findViewById(R.id.ivprev);
+		images=findViewById(R.id.imageView1);
+		songname = findViewById(R.id.tvname);
 		// list, imagelist, songnamelist and songslist are all indexed by cur and must stay the
 		// same length (15) and in the same order; adding a track means adding an entry to all
 		// four.
@@ -293,12 +293,12 @@ public class Player_file extends Activity {
 				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.option);
 				dialog.setTitle("Set Options");
-				ImageView image = (ImageView) dialog.findViewById(R.id.image);
+				ImageView image = dialog.findViewById(R.id.image);
 				image.setImageResource(R.drawable.ic_launcher);
-				Button dialogButton = (Button) dialog
+				Button dialogButton = dialog
 						.findViewById(R.id.dialogButtonOK);
-				Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
-				Button btnSetwall = (Button) dialog.findViewById(R.id.btnSetwall);
+				Button btncancel = dialog.findViewById(R.id.btncancel);
+				Button btnSetwall = dialog.findViewById(R.id.btnSetwall);
 				btnSetwall.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -417,12 +417,12 @@ public class Player_file extends Activity {
 				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.option);
 				dialog.setTitle("Set Options");
-				ImageView image = (ImageView) dialog.findViewById(R.id.image);
+				ImageView image = dialog.findViewById(R.id.image);
 				image.setImageResource(R.drawable.ic_launcher);
-				Button dialogButton = (Button) dialog
+				Button dialogButton = dialog
 						.findViewById(R.id.dialogButtonOK);
-				Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
-				Button btnSetwall = (Button) dialog.findViewById(R.id.btnSetwall);
+				Button btncancel = dialog.findViewById(R.id.btncancel);
+				Button btnSetwall = dialog.findViewById(R.id.btnSetwall);
 				btnSetwall.setOnClickListener(new OnClickListener() {
 					
 					@Override
