@@ -315,9 +315,9 @@ public class Player_file extends Activity {
 							  int width = metrics.widthPixels;
 							  //Scale the image to the screen size
 							  
-							  Bitmap scaleneexact = Bitmap.createScaledBitmap(wallpaperactual, 
+							  Bitmap wallpaperscaled = Bitmap.createScaledBitmap(wallpaperactual, 
 							        width, height, true);
-							  wm.setBitmap(scaleneexact);
+							  wm.setBitmap(wallpaperscaled);
 							
 							
 						} catch (IOException e) {
@@ -439,9 +439,9 @@ public class Player_file extends Activity {
 							  int width = metrics.widthPixels;
 							  //Scale the image to the screen size
 							  
-							  Bitmap scaleneexact = Bitmap.createScaledBitmap(wallpaperactual, 
+							  Bitmap wallpaperscaled = Bitmap.createScaledBitmap(wallpaperactual, 
 							        width, height, true);
-							  wm.setBitmap(scaleneexact);
+							  wm.setBitmap(wallpaperscaled);
 							
 							
 						} catch (IOException e) {
