@@ -64,7 +64,7 @@ public class Player_file extends Activity {
 		dialog.setTitle("If You like This App Please");
 		Button rateus = dialog.findViewById(R.id.btnRateUs);
 		Button share = dialog.findViewById(R.id.btnShare);
-		Button sharelater = dialog.findViewById(R.id.btnRateLater);
+		Button ratelater = dialog.findViewById(R.id.btnRateLater);
 		
 		rateus.setOnClickListener(new OnClickListener() {
 			
@@ -94,7 +94,7 @@ public class Player_file extends Activity {
 			}
 		});
 		
-		sharelater.setOnClickListener(new OnClickListener() {
+		ratelater.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
